@@ -55,6 +55,7 @@ public class PersonSettingsFragment extends BaseActivity {
         defaultRingtone = currentRingtone;
 
         initViews();
+        loadRingtoneTitles();
     }
 
     private void initViews() {
