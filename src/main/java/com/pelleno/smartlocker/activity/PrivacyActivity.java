@@ -38,6 +38,11 @@ public class PrivacyActivity extends BaseActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     return false;
                 }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    loadingBar.setVisibility(View.GONE);
+                }
             });
             webView.getSettings().setJavaScriptEnabled(true);
         } else {

@@ -35,9 +35,8 @@ public class SetMIUIActivity extends Activity implements View.OnClickListener {
         autoStartView = findViewById(R.id.auto_start);
         popupWindowsView = findViewById(R.id.show_popup_windows);
 
-        // On V5, only rows for permissions still missing are shown, and button_ok gets its
-        // listener only in this branch. Otherwise the skip lock row is hidden and the popup row is
-        // always shown.
+        // On V5, only rows for permissions still missing are shown. Otherwise the skip lock row is
+        // hidden and the popup row is always shown.
         if(MiuiPermissionHelper.isMiuiV5()) {
             if(MiuiPermissionHelper.needsAutoStart(this)) {
                 autoStartView.setVisibility(View.VISIBLE);
@@ -49,12 +48,12 @@ public class SetMIUIActivity extends Activity implements View.OnClickListener {
                 popupWindowsView.setOnClickListener(this);
             }
             findViewById(R.id.skip_screen_lock).setOnClickListener(this);
-            findViewById(R.id.button_ok).setOnClickListener(this);
         } else {
             findViewById(R.id.skip_screen_lock).setVisibility(View.GONE);
             popupWindowsView.setVisibility(View.VISIBLE);
             popupWindowsView.setOnClickListener(this);
         }
+        findViewById(R.id.button_ok).setOnClickListener(this);
 
         // SHOW_TITLE defaults to true, which shows the failure heading. False shows the notice
         // heading.

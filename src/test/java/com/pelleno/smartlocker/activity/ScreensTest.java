@@ -359,13 +359,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void elsewhereThePopupTapDoesNothing() {
+    public void elsewhereThePopupTapDoesNothingAndOkCloses() {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "");
         SetMIUIActivity screen = open(SetMIUIActivity.class, new Intent().putExtra("SHOW_TITLE", false));
         assertEquals(View.GONE, visibility(screen, R.id.skip_screen_lock));
         assertEquals(View.VISIBLE, visibility(screen, R.id.notice_title));
         assertNull(click(screen, R.id.show_popup_windows));
         shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
+        screen = open(SetMIUIActivity.class);
+        screen.findViewById(R.id.button_ok).performClick();
         assertTrue(screen.isFinishing());
     }
 }
