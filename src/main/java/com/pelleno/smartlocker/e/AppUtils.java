@@ -37,6 +37,9 @@ public class AppUtils {
             titles.add(title);
             map.put(title, manager.getRingtoneUri(cursor.getPosition()));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return titles.toArray(new String[0]);
     }
 }
