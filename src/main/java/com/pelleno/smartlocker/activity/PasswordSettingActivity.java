@@ -43,8 +43,8 @@ public class PasswordSettingActivity extends BaseActivity implements  View.OnCli
         changePasswordLayout = (RelativeLayout)this.findViewById(R.id.change_password);
         questionPasswordLayout = (RelativeLayout)this.findViewById(R.id.question_password);
 
-        // The saved state is restored before the listener is attached at 45, so opening the screen
-        // never launches ChooseLockBackup.
+        // The saved state is restored before the listener is attached, so opening the screen never
+        // launches ChooseLockBackup.
         backupPasswordSwitch.setChecked(prefs.getBoolean("AUTO_START_DIY",false));
 
         backupPasswordSwitch.setOnCheckedChangeListener(this);

@@ -25,8 +25,7 @@ import com.pelleno.smartlocker.ztui.ShareHelper;
 import com.pelleno.smartlocker.ztui.materialdesign.SwitchButton;
 
 /**
- * Shown after a style is applied, as logged at 394. It offers sharing, a rate prompt and an
- * interstitial ad.
+ * Shown after a style is applied. It offers sharing, a rate prompt and an interstitial ad.
  */
 public class RecommendActivity extends BaseActivity implements View.OnClickListener {
     private AdHelper adHelper;
