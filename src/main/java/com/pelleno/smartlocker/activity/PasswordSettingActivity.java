@@ -39,9 +39,9 @@ public class PasswordSettingActivity extends BaseActivity implements  View.OnCli
         prefs = new PreferenceStore(LockerApplication.getInstance());
         lockType = lockStyle.lockType;
 
-        backupPasswordSwitch = (SwitchButton)this.findViewById(R.id.set_backup_password);
-        changePasswordLayout = (RelativeLayout)this.findViewById(R.id.change_password);
-        questionPasswordLayout = (RelativeLayout)this.findViewById(R.id.question_password);
+        backupPasswordSwitch = findViewById(R.id.set_backup_password);
+        changePasswordLayout = findViewById(R.id.change_password);
+        questionPasswordLayout = findViewById(R.id.question_password);
 
         // The saved state is restored before the listener is attached, so opening the screen never
         // launches ChooseLockBackup.

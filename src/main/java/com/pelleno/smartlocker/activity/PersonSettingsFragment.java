@@ -65,10 +65,10 @@ public class PersonSettingsFragment extends BaseActivity {
                 android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.setContentView(progressView);
 
-        SwitchButton vibrateSwitch = (SwitchButton) this.findViewById(R.id.vibrate_feedback);
+        SwitchButton vibrateSwitch = findViewById(R.id.vibrate_feedback);
 
-        RelativeLayout showSoundLayout = (RelativeLayout) this.findViewById(R.id.show_sound_layout);
-        showSoundSummary = (TextView) this.findViewById(R.id.show_sound_summary);
+        RelativeLayout showSoundLayout = findViewById(R.id.show_sound_layout);
+        showSoundSummary = findViewById(R.id.show_sound_summary);
 
         vibrateSwitch.setChecked(prefs.getBoolean(
                 "VIBRATE_FEEDBACK", false));
@@ -98,10 +98,10 @@ public class PersonSettingsFragment extends BaseActivity {
      * title. Otherwise it stays null, and the unlock dialog then offers the no-ring entries.
      */
     final void loadRingtoneTitles() {
-        Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(PersonSettingsFragment.this, RingtoneManager.TYPE_NOTIFICATION);
-        Ringtone ringtone = RingtoneManager.getRingtone(PersonSettingsFragment.this, ringUri);
-        if(ringtone != null && !TextUtils.isEmpty(ringtone.getTitle(PersonSettingsFragment.this))) {
-            ringtoneTitles = AppUtils.getRingtoneTitles(PersonSettingsFragment.this,ringtoneMap);
+        Uri ringUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
+        Ringtone ringtone = RingtoneManager.getRingtone(this, ringUri);
+        if(ringtone != null && !TextUtils.isEmpty(ringtone.getTitle(this))) {
+            ringtoneTitles = AppUtils.getRingtoneTitles(this,ringtoneMap);
         }
     }
 

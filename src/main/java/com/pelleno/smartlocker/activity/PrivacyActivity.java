@@ -22,9 +22,9 @@ public class PrivacyActivity extends BaseActivity {
 
         setContentView(R.layout.browser_activity);
 
-        webView = (WebView) findViewById(R.id.webview);
-        errorView = (TextView) findViewById(R.id.network_error_view);
-        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
+        webView = findViewById(R.id.webview);
+        errorView = findViewById(R.id.network_error_view);
+        loadingBar = findViewById(R.id.pb_loading);
 
         // Offline, the spinner and WebView are hidden and the error text is shown. Nothing retries
         // when the network returns.

@@ -41,7 +41,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend);
 
-        facebookAdView = (CardViewNativeAD) this.findViewById(R.id.facebookads_layout);
+        facebookAdView = findViewById(R.id.facebookads_layout);
         interstitialHelper = InterstitialAdHelper.getInstance(this);
 
         prefs = new PreferenceStore(getApplicationContext());
@@ -91,13 +91,13 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindAppPromo() {
-        CardView mCardView = (CardView) findViewById(R.id.recommend_layout);
+        CardView mCardView = findViewById(R.id.recommend_layout);
 
         if(!AppUtils.isAppInstalled(this, "home.solo.launcher.free")) {
-            NetworkImageView appLogo = (NetworkImageView) findViewById(R.id.app_logo);
-            ImageView appSoloLogo = (ImageView) findViewById(R.id.app_logo_solo);
-            TextView appName = (TextView) findViewById(R.id.app_name);
-            TextView appDesc = (TextView) findViewById(R.id.app_desc);
+            NetworkImageView appLogo = findViewById(R.id.app_logo);
+            ImageView appSoloLogo = findViewById(R.id.app_logo_solo);
+            TextView appName = findViewById(R.id.app_name);
+            TextView appDesc = findViewById(R.id.app_desc);
             appName.setText(R.string.diy_solo);
             appDesc.setText(R.string.solo_desc);
             appSoloLogo.setVisibility(View.VISIBLE);
@@ -128,13 +128,13 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.share_line:
                 adHelper.logEvent("APP_SOCIAL", "LINE", "FRIENDS", null);
-                ShareHelper.shareToApp(RecommendActivity.this, "jp.naver.line.android", AppUtils.getShareContent(this));
+                ShareHelper.shareToApp(this, "jp.naver.line.android", AppUtils.getShareContent(this));
                 break;
             case R.id.share_weixin:
-                ShareHelper.shareToWechat(RecommendActivity.this, adHelper, AppUtils.getShareContent(this));
+                ShareHelper.shareToWechat(this, adHelper, AppUtils.getShareContent(this));
                 break;
             case R.id.share_facebook:
-                ShareHelper.shareToFacebook(RecommendActivity.this, adHelper, 0);
+                ShareHelper.shareToFacebook(this, adHelper, 0);
                 break;
             case R.id.rate_star:
                 AdHelper.rateApp(this);
@@ -159,7 +159,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                             String[] email = { "feedback@locker.example" };
 
                             String message = getString(R.string.feedback_message,Build.MODEL,Build.VERSION.RELEASE);
-                            intentEmail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject, DeviceUtils.getVersionName(RecommendActivity.this)));
+                            intentEmail.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject, DeviceUtils.getVersionName(this)));
                             intentEmail.putExtra(Intent.EXTRA_TEXT,message);
                             intentEmail.putExtra(Intent.EXTRA_EMAIL, email);
                             startActivity(intentEmail);

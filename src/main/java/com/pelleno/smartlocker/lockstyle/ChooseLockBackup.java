@@ -21,8 +21,8 @@ public class ChooseLockBackup extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_lock_backup);
         setTitle(R.string.backup_password);
-        password = (EditText) findViewById(R.id.password);
-        confirm = (EditText) findViewById(R.id.confirm_password);
+        password = findViewById(R.id.password);
+        confirm = findViewById(R.id.confirm_password);
         findViewById(R.id.button_ok).setOnClickListener(this);
     }
 
