@@ -29,9 +29,9 @@ public class PasswordSettingActivity extends BaseActivity implements  View.OnCli
     private RelativeLayout questionPasswordLayout;
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_passwrod);
         setTitle(R.string.password_setting);
         passwordCache = new PasswordCacheManager(LockerApplication.getInstance());
@@ -64,13 +64,13 @@ public class PasswordSettingActivity extends BaseActivity implements  View.OnCli
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton paramCompoundButton, boolean paramBoolean) {
-        switch (paramCompoundButton.getId()) {
+    public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
             case R.id.set_backup_password:
                 // Turning the switch on does not save the flag yet. The flag is written only when
                 // ChooseLockBackup returns, in onActivityResult. Turning it off clears the flag at
                 // once.
-                if(paramBoolean){
+                if(isChecked){
                     Intent intent = new Intent(this, ChooseLockBackup.class);
                     // Request code 34 must match the check in onActivityResult.
                     startActivityForResult(intent, 34);

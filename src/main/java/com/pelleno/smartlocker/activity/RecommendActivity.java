@@ -91,7 +91,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindAppPromo() {
-        CardView mCardView = findViewById(R.id.recommend_layout);
+        CardView cardView = findViewById(R.id.recommend_layout);
 
         if(!AppUtils.isAppInstalled(this, "home.solo.launcher.free")) {
             NetworkImageView appLogo = findViewById(R.id.app_logo);
@@ -101,7 +101,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             appName.setText(R.string.diy_solo);
             appDesc.setText(R.string.solo_desc);
             appSoloLogo.setVisibility(View.VISIBLE);
-            mCardView.setOnClickListener(new View.OnClickListener() {
+            cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(RecommendActivity.this, MarketDownloadDialog.class);
