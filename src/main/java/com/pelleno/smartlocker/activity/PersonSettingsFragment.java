@@ -127,7 +127,7 @@ public class PersonSettingsFragment extends BaseActivity {
         // It must parse as an integer.
         builder.setSingleChoiceItems(
                 ringSummary,
-                Integer.valueOf(index), new DialogInterface.OnClickListener() {
+                Integer.parseInt(index), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Picking an item saves it and closes the dialog at once. Cancel leaves
@@ -144,8 +144,7 @@ public class PersonSettingsFragment extends BaseActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog defaultAppDialog = builder.create();
-        defaultAppDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -188,8 +187,7 @@ public class PersonSettingsFragment extends BaseActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog defaultAppDialog = builder.create();
-        defaultAppDialog.show();
+        builder.create().show();
     }
 
 }
